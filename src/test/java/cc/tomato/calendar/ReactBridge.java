@@ -36,9 +36,9 @@ public final class ReactBridge {
     public <T extends NativeModule> T module(String name) {
         for (ReactPackage reactPackage : instanceManager().getPackages()) {
             if (reactPackage instanceof TurboReactPackage) {
-                NativeModule module = ((TurboReactPackage) reactPackage).getModule(name, context);
-                if (module != null) {
-                    return (T) module;
+                TurboReactPackage lazyPackage = (TurboReactPackage) reactPackage;
+                if (lazyPackage.getReactModuleInfoProvider().getReactModuleInfos().containsKey(name)) {
+                    return (T) lazyPackage.getModule(name, context);
                 }
             } else {
                 for (NativeModule module : reactPackage.createNativeModules(context)) {
