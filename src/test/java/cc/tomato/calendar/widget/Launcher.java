@@ -69,9 +69,9 @@ final class Launcher {
     }
 
     /** The views that the provider's update sends to all its widgets at once (adapter and clicks). */
-    static View allWidgetsViews(AppWidgetProvider provider, Class<? extends AppWidgetProvider> type) {
+    static View allWidgetsViews(Class<? extends AppWidgetProvider> type) throws ReflectiveOperationException {
         AppWidgetManager manager = mock(AppWidgetManager.class);
-        provider.onUpdate(app(), manager, ids(type));
+        type.getDeclaredConstructor().newInstance().onUpdate(app(), manager, ids(type));
         ArgumentCaptor<RemoteViews> views = ArgumentCaptor.forClass(RemoteViews.class);
         verify(manager, atLeastOnce()).updateAppWidget(any(ComponentName.class), views.capture());
         return views.getValue().apply(app(), new FrameLayout(app()));

@@ -239,8 +239,8 @@ public class WidgetJobsTest {
     public void tapsOpenTheAppAndTellJavaScript() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         bridge.run();
-        List<AppWidgetProvider> providers = Arrays.asList(new TomatoAppWidget(), new TomatoAppWidget4_2(),
-                new TomatoAppWidget2_2(), new TomatoAppWidgetSquare(), new TomatoAppWidgetFutureSquare());
+        List<Class<? extends AppWidgetProvider>> providers = Arrays.asList(TomatoAppWidget.class, TomatoAppWidget4_2.class,
+                TomatoAppWidget2_2.class, TomatoAppWidgetSquare.class, TomatoAppWidgetFutureSquare.class);
         int[] layouts = {R.layout.tomato_app_widget, R.layout.tomato_app_widget_4_2, R.layout.tomato_app_widget_2_2,
                 R.layout.tomato_app_widget_square, R.layout.tomato_app_widget_future_square};
         List<RemoteViewsService.RemoteViewsFactory> rows = Arrays.asList(factory(MyRemoteViewsService.class),
@@ -249,9 +249,9 @@ public class WidgetJobsTest {
         widgets.recordTodayTask(TASKS);
         widgets.recordFutureTask(TASKS, ColorMode.Dark.ordinal());
         for (int i = 0; i < providers.size(); i++) {
-            place(providers.get(i).getClass(), layouts[i]);
+            place(providers.get(i), layouts[i]);
             idle();
-            View views = allWidgetsViews(providers.get(i), providers.get(i).getClass());
+            View views = allWidgetsViews(providers.get(i));
             views.findViewById(R.id.ib_add).performClick();
             controller.newIntent(shadowOf(app()).getNextStartedActivity());
             views.findViewById(R.id.ll_title).performClick();
@@ -263,7 +263,7 @@ public class WidgetJobsTest {
             controller.newIntent(rowTap);
 
             String data = "{\"isFuture\":" + (i == 4 ? 1 : 0) + "}";
-            assertEquals(providers.get(i).getClass().getSimpleName(), Arrays.asList("fromWidgetToAddTask " + data,
+            assertEquals(providers.get(i).getSimpleName(), Arrays.asList("fromWidgetToAddTask " + data,
                     "fromWidgetToJump " + data, "fromWidgetToEditTask " + data), bridge.events);
             bridge.events.clear();
         }
