@@ -84,8 +84,8 @@ public class TomatoAppWidget4_2 extends AppWidgetProvider {
         // The stored JSON list replaces the factory data on every update. A missing key gives "".
         String widgetDataString = (String) SharedPreferencesUtils.getParam(context, "taskListDataToday", "");
         updateFactoryData(widgetDataString);
-        // Any stored value other than Dark's ordinal, including the default 0, selects the light
-        // theme.
+        // Dark has ordinal 0, so the default when nothing is stored is the dark theme; any other
+        // value selects light.
         int colorMode = (int) SharedPreferencesUtils.getParam(context, "colorMode", 0);
         if (ColorMode.Dark.ordinal() == colorMode) {
             updateToDarkThemeMode(context);
