@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Color;
@@ -219,7 +220,7 @@ public class WidgetJobsTest {
     @Test
     public void pinningAWidgetAsksTheLauncherForTheRightProvider() {
         shadowOf(app()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
-        shadowOf(android.appwidget.AppWidgetManager.getInstance(app())).setRequestPinAppWidgetSupported(true);
+        shadowOf(AppWidgetManager.getInstance(app())).setRequestPinAppWidgetSupported(true);
         List<String> called = new ArrayList<>();
         String[] types = {WidgetDataProviderModule.WIDGET_TYPE_TODAY_4_4, WidgetDataProviderModule.WIDGET_TYPE_TODAY_4_2,
                 WidgetDataProviderModule.WIDGET_TYPE_TODAY_2_2, WidgetDataProviderModule.WIDGET_TYPE_TODAY_SQUARE_4_4,

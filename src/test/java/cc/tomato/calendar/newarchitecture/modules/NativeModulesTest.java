@@ -36,7 +36,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.NativeModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,9 +174,7 @@ public class NativeModulesTest {
 
     @Test
     public void reviewPermissionPromptAndMarket() {
-        NativeModule review = bridge.module("RNStoreReview");
-        StoreReviewModule storeReview =
-                (StoreReviewModule) review;
+        StoreReviewModule storeReview = bridge.module("RNStoreReview");
         storeReview.requestReview(args -> settled.add("called back"));
         idle();
         assertEquals(Collections.singletonList("called back"), settled);
@@ -253,7 +250,6 @@ public class NativeModulesTest {
 
     @Test
     public void cosModuleIsRegisteredUnderItsName() {
-        NativeModule cos = bridge.module("RNCosXml");
-        assertTrue(cos instanceof CosXmlModule);
+        assertTrue(bridge.module("RNCosXml") instanceof CosXmlModule);
     }
 }
