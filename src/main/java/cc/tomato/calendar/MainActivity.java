@@ -34,14 +34,14 @@ public class MainActivity extends ReactActivity {
     mApp = getApplicationContext();
     mPackageManager = getPackageManager();
     mComponentNameDefault = new ComponentName(this, "cc.tomato.calendar.AliasActivity0");
-    // A widget tap carries its WIDGET_ACTION_... as the intent's data.
-    WidgetDataProviderModule.sendAddTaskEvent(getIntent().getDataString());
+    // A widget tap carries its WIDGET_ACTION_... as the intent's data, and a task row its task's id.
+    WidgetDataProviderModule.sendAddTaskEvent(getIntent().getDataString(), getIntent().getStringExtra("id"));
   }
 
   @Override
   public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     setIntent(intent);
-    WidgetDataProviderModule.sendAddTaskEvent(intent.getDataString());
+    WidgetDataProviderModule.sendAddTaskEvent(intent.getDataString(), intent.getStringExtra("id"));
   }
 }

@@ -120,9 +120,12 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
                     remoteViews.setViewVisibility(R.id.ll_null, View.GONE);
                 }
             } else {
-                // Visibility keeps the layout defaults here, since each row starts from a fresh
-                // RemoteViews.
+                // The host may reapply this row onto a view that last showed a placeholder, so
+                // the title's visibility is set here too.
                 remoteViews.setTextViewText(R.id.title_tv, "");
+                remoteViews.setViewVisibility(R.id.title_tv, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.complete_iv, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.ll_null, View.GONE);
             }
 
 
@@ -194,9 +197,9 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
             remoteViews.setViewVisibility(R.id.title_rl, View.GONE);
         }
 
-        // An empty fill-in intent leaves the provider's template unchanged, so every row sends the
-        // same edit intent.
+        // The fill-in intent adds the row's task id to the provider's edit-task template.
         Intent fillIntent = new Intent();
+        fillIntent.putExtra("id", taskItemInfo.getId());
         remoteViews.setOnClickFillInIntent(R.id.widget_list_item_layout, fillIntent);
         return remoteViews;
     }

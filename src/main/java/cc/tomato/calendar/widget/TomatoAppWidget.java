@@ -99,18 +99,18 @@ public class TomatoAppWidget extends AppWidgetProvider {
         String value = (String) SharedPreferencesUtils.getParam(context, "taskListDataToday", "");
 
         updateFactoryData(value);
-        // Dark has ordinal 0, so the default when nothing is stored is the dark theme; any other
-        // value selects light.
+
+        // There may be multiple widgets active, so update all of them
+        for (int appWidgetId : appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId);
+        }
+        // The theme goes onto the full views just sent. Dark has ordinal 0, so the default when
+        // nothing is stored is the dark theme; any other value selects light.
         int anInt = (int)SharedPreferencesUtils.getParam(context, "colorMode", 0);
         if (ColorMode.Dark.ordinal() == anInt) {
             updateToDarkThemeMode(context);
         } else {
             updateToLightThemeMode(context);
-        }
-
-        // There may be multiple widgets active, so update all of them
-        for (int appWidgetId : appWidgetIds) {
-            updateAppWidget(context, appWidgetManager, appWidgetId);
         }
     }
 
@@ -218,14 +218,15 @@ public class TomatoAppWidget extends AppWidgetProvider {
     }
 
     private void updateWidgetBlackBackground(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        // Built from the full layout, so this update carries only the properties set here.
+        // Carries only the colours set here; a partial update merges them into the widget's full
+        // views, keeping its list adapter, empty view and clicks.
         RemoteViews remoteViews = buildUpdate(context, Color.parseColor("#1C1C1E"));
         remoteViews.setInt(R.id.ll_top_split, "setBackgroundColor", Color.parseColor("#2F2F31"));
         remoteViews.setInt(R.id.rl_root_view, "setBackgroundResource", R.drawable.bg_list_circle);
         remoteViews.setInt(R.id.ll_add_task, "setBackgroundColor", Color.parseColor("#262626"));
         remoteViews.setTextColor(R.id.tv_add_task, Color.parseColor("#F66E33"));
         remoteViews.setInt(R.id.iv_empty_view, "setBackgroundResource", R.drawable.widget_empty);
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
     }
 
     private void updateWidgetWhiteBackground(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
@@ -235,7 +236,7 @@ public class TomatoAppWidget extends AppWidgetProvider {
         remoteViews.setInt(R.id.ll_add_task, "setBackgroundColor", Color.parseColor("#F66E33"));
         remoteViews.setTextColor(R.id.tv_add_task, Color.parseColor("#FFFFFF"));
         remoteViews.setInt(R.id.iv_empty_view, "setBackgroundResource", R.drawable.widget_empty_orange);
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
     }
 
     private RemoteViews buildUpdate(Context context, int backgroundColor) {

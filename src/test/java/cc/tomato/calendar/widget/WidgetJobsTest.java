@@ -15,6 +15,7 @@ import static cc.tomato.calendar.widget.Launcher.textColor;
 import static cc.tomato.calendar.widget.Launcher.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,10 +188,25 @@ public class WidgetJobsTest {
                     MyRemoteViewsFutureSquareService1.class)) {
                 assertEquals(service.getName(), textColour, textColor(row(factory(service), 0), R.id.title_tv));
             }
-            for (int widgetId : widgetIds) {
-                assertEquals(Color.parseColor(light ? "#D4D2D2" : "#2F2F31"), background(shown(widgetId), R.id.ll_top_split));
-            }
+            assertRebuiltWidgetsKeepThemeAndTaps(widgetIds, light);
             assertEquals(light ? 1 : 0, SharedPreferencesUtils.getParam(app(), "colorMode", -1));
+            widgets.recordTodayTask(TASKS);
+            widgets.recordFutureTask(TASKS, ColorMode.Dark.ordinal());
+            idle();
+            assertRebuiltWidgetsKeepThemeAndTaps(widgetIds, light);
+        }
+    }
+
+    /** The launcher rebuilds a widget from the views that Android holds for it, as on rotation. */
+    private static void assertRebuiltWidgetsKeepThemeAndTaps(int[] widgetIds, boolean light) {
+        for (int i = 0; i < widgetIds.length; i++) {
+            assertEquals(Color.parseColor(light ? "#D4D2D2" : "#2F2F31"), background(shown(widgetIds[i]), R.id.ll_top_split));
+            shadowOf(AppWidgetManager.getInstance(app())).reconstructWidgetViewAsIfPhoneWasRotated(widgetIds[i]);
+            View rebuilt = shown(widgetIds[i]);
+            assertEquals(Color.parseColor(light ? "#D4D2D2" : "#2F2F31"), background(rebuilt, R.id.ll_top_split));
+            assertNotNull(((ListView) rebuilt.findViewById(i < 3 ? R.id.list_view : R.id.list_view1)).getEmptyView());
+            rebuilt.findViewById(R.id.ib_add).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -265,7 +281,7 @@ public class WidgetJobsTest {
 
             String data = "{\"isFuture\":" + (i == 4 ? 1 : 0) + "}";
             assertEquals(providers.get(i).getSimpleName(), Arrays.asList("fromWidgetToAddTask " + data,
-                    "fromWidgetToJump " + data, "fromWidgetToEditTask " + data), bridge.events);
+                    "fromWidgetToJump " + data, "fromWidgetToEditTask " + data.replace("}", ",\"id\":\"1\"}")), bridge.events);
             bridge.events.clear();
         }
     }

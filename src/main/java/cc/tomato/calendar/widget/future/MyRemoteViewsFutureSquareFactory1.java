@@ -70,7 +70,8 @@ public class MyRemoteViewsFutureSquareFactory1 implements RemoteViewsService.Rem
         rv.setTextColor(R.id.title_tv, Color.parseColor(itemInfo.getColor()));
 
         Intent fillInIntent = new Intent();
-        // An empty fill-in still fires the pending intent template that the list view carries.
+        // The task id goes into the pending intent template that the list view carries.
+        fillInIntent.putExtra("id", itemInfo.getId());
         rv.setOnClickFillInIntent(R.id.rl_widget_list_item_layout, fillInIntent);
 
         rv.setViewVisibility(R.id.date_info_tv, View.GONE);

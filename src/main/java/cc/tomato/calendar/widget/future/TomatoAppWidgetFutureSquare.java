@@ -74,15 +74,16 @@ public class TomatoAppWidgetFutureSquare extends AppWidgetProvider {
         // 更新数据
         updateFactoryData(taskListData);
 
+        for (int appWidgetId : appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId);
+        }
+
+        // The theme goes onto the full views just sent.
         int colorMode = (int) SharedPreferencesUtils.getParam(context, "colorMode", 0);
         if (ColorMode.Dark.ordinal() == colorMode) {
             updateToDarkThemeMode(context);
         } else {
             updateToLightThemeMode(context);
-        }
-
-        for (int appWidgetId : appWidgetIds) {
-            updateAppWidget(context, appWidgetManager, appWidgetId);
         }
     }
 
@@ -283,7 +284,7 @@ public class TomatoAppWidgetFutureSquare extends AppWidgetProvider {
     }
 
     /**
-     * Sends a freshly inflated layout that carries only the dark colors, to the one widget id.
+     * Merges the dark colors into the views of the one widget id, by a partial update.
      */
     private void updateWidgetBlackBackground(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         RemoteViews views = buildUpdate(context, Color.parseColor("#1C1C1E"));
@@ -295,11 +296,11 @@ public class TomatoAppWidgetFutureSquare extends AppWidgetProvider {
 
         views.setInt(R.id.rl_root_view, "setBackgroundResource", R.drawable.bg_list_circle);
 
-        appWidgetManager.updateAppWidget(widgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
     }
 
     /**
-     * Sends a freshly inflated layout that carries only the light colors, to the one widget id.
+     * Merges the light colors into the views of the one widget id, by a partial update.
      */
     private void updateWidgetWhiteBackground(Context context, AppWidgetManager appWidgetManager, int widgetId) {
         RemoteViews views = buildUpdate(context, Color.parseColor("#FFFFFF"));
@@ -310,7 +311,7 @@ public class TomatoAppWidgetFutureSquare extends AppWidgetProvider {
         views.setInt(R.id.ll_mid_split_horizontal, "setBackgroundColor", Color.parseColor("#D4D2D2"));
 
         views.setInt(R.id.rl_root_view, "setBackgroundResource", R.drawable.bg_list_circle_white);
-        appWidgetManager.updateAppWidget(widgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
     }
 
 

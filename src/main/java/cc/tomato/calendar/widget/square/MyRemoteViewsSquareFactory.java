@@ -65,8 +65,8 @@ public class MyRemoteViewsSquareFactory implements RemoteViewsService.RemoteView
         rv.setTextViewText(R.id.title_tv, StringUtil.isEmpty(itemInfo.getTaskTitle()) ? "" : itemInfo.getTaskTitle());
         rv.setTextViewText(R.id.date_info_tv, StringUtil.isEmpty(itemInfo.getTaskTimeTitle()) ? "" : itemInfo.getTaskTimeTitle());
         rv.setTextColor(R.id.title_tv, Color.parseColor(itemInfo.getColor()));
-        // An empty fill-in fires the list's edit-task template.
-        rv.setOnClickFillInIntent(R.id.rl_widget_list_item_layout, new Intent());
+        // The task id goes into the list's edit-task template.
+        rv.setOnClickFillInIntent(R.id.rl_widget_list_item_layout, new Intent().putExtra("id", itemInfo.getId()));
         rv.setViewVisibility(R.id.date_info_tv, View.GONE);
         return rv;
     }

@@ -55,10 +55,11 @@ public class TomatoAppWidgetSquare extends AppWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // The static lists do not outlive the process, so they are rebuilt from the stored JSON.
         updateFactoryData((String) SharedPreferencesUtils.getParam(context, "taskListDataToday", ""));
-        updateToStoredThemeMode(context);
         for (int appWidgetId : appWidgetIds) {
             updateAppWidget(context, appWidgetManager, appWidgetId);
         }
+        // The theme goes onto the full views just sent.
+        updateToStoredThemeMode(context);
     }
 
     @Override
@@ -144,7 +145,8 @@ public class TomatoAppWidgetSquare extends AppWidgetProvider {
                 views.setInt(splitView, "setBackgroundColor", Color.parseColor(dark ? "#2F2F31" : "#D4D2D2"));
             }
             views.setInt(R.id.rl_root_view, "setBackgroundResource", dark ? R.drawable.bg_list_circle : R.drawable.bg_list_circle_white);
-            appWidgetManager.updateAppWidget(widgetId, views);
+            // Merged into the widget's full views, which keep their lists and clicks.
+            appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
         }
     }
 }

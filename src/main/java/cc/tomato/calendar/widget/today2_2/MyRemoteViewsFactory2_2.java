@@ -112,6 +112,9 @@ public class MyRemoteViewsFactory2_2 implements RemoteViewsService.RemoteViewsFa
                 }
             } else {
                 rv.setTextViewText(R.id.title_tv, "");
+                rv.setViewVisibility(R.id.title_tv, View.VISIBLE);
+                rv.setViewVisibility(R.id.complete_iv, View.VISIBLE);
+                rv.setViewVisibility(R.id.ll_null, View.GONE);
             }
             if (taskItemInfo.getTaskComplete()) {
                 rv.setImageViewResource(R.id.complete_iv, R.drawable.circle_gray);
@@ -178,9 +181,10 @@ public class MyRemoteViewsFactory2_2 implements RemoteViewsService.RemoteViewsFa
             rv.setViewVisibility(R.id.title_rl, View.GONE);
         }
 
-        // The empty fill-in intent is merged with the list's template, so a tap sends the
-        // edit-task intent without row data.
+        // The fill-in intent is merged with the list's template, so a tap sends the edit-task
+        // intent with the row's task id.
         Intent _intent = new Intent();
+        _intent.putExtra("id", taskItemInfo.getId());
         rv.setOnClickFillInIntent(R.id.widget_list_item_layout, _intent);
         return rv;
     }

@@ -94,6 +94,10 @@ public class TomatoAppWidget2_2 extends AppWidgetProvider {
         // step, because configColor colours only items already in the list.
         String taskListData = (String)SharedPreferencesUtils.getParam(context, "taskListDataToday","");
         updateFactoryData(taskListData);
+        for (int appWidgetId : appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId);
+        }
+        // The theme goes onto the full views just sent.
         int colorMode = (int)SharedPreferencesUtils.getParam(context, "colorMode",0);
         // The stored int is compared to the enum ordinal, so reordering ColorMode changes which
         // mode is applied.
@@ -101,9 +105,6 @@ public class TomatoAppWidget2_2 extends AppWidgetProvider {
             updateToDarkThemeMode(context);
         } else {
             updateToLightThemeMode(context);
-        }
-        for (int appWidgetId : appWidgetIds) {
-            updateAppWidget(context, appWidgetManager, appWidgetId);
         }
     }
 
@@ -203,9 +204,9 @@ public class TomatoAppWidget2_2 extends AppWidgetProvider {
         views.setInt(R.id.ll_add_task, "setBackgroundColor", Color.parseColor("#262626"));
         views.setTextColor(R.id.tv_add_task, Color.parseColor("#F66E33"));
         views.setInt(R.id.iv_empty_view, "setBackgroundResource", R.drawable.widget_empty);
-        // updateAppWidget replaces this widget's views with this set; only
-        // partiallyUpdateAppWidget merges.
-        appWidgetManager.updateAppWidget(widgetId, views);
+        // updateAppWidget would replace this widget's views with this set; partiallyUpdateAppWidget
+        // merges it into them.
+        appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
     }
 
     private void updateWidgetWhiteBackground(Context context, AppWidgetManager appWidgetManager,
@@ -216,7 +217,7 @@ public class TomatoAppWidget2_2 extends AppWidgetProvider {
         views.setInt(R.id.ll_add_task, "setBackgroundColor", Color.parseColor("#F66E33"));
         views.setTextColor(R.id.tv_add_task, Color.parseColor("#FFFFFF"));
         views.setInt(R.id.iv_empty_view, "setBackgroundResource", R.drawable.widget_empty_orange);
-        appWidgetManager.updateAppWidget(widgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
     }
 
     private RemoteViews buildUpdate(Context context, int bgColor) {

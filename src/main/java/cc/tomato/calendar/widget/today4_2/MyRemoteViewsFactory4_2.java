@@ -105,6 +105,9 @@ public class MyRemoteViewsFactory4_2 implements RemoteViewsService.RemoteViewsFa
 
             } else {
                 rv.setTextViewText(R.id.title_tv, "");
+                rv.setViewVisibility(R.id.title_tv, View.VISIBLE);
+                rv.setViewVisibility(R.id.complete_iv, View.VISIBLE);
+                rv.setViewVisibility(R.id.ll_null, View.GONE);
             }
             if (entity.getTaskComplete()) {
                 rv.setImageViewResource(R.id.complete_iv, R.drawable.circle_gray);
@@ -163,9 +166,9 @@ public class MyRemoteViewsFactory4_2 implements RemoteViewsService.RemoteViewsFa
             rv.setViewVisibility(R.id.title_rl, View.GONE);
         }
 
-        // An empty fill-in intent means a row click fires the list's edit-task template unchanged,
-        // carrying no row data.
+        // The fill-in intent adds the row's task id to the list's edit-task template.
         Intent intent = new Intent();
+        intent.putExtra("id", entity.getId());
         // 设置窗口部件上每个元素的触发Intent
         rv.setOnClickFillInIntent(R.id.widget_list_item_layout, intent);
         return rv;

@@ -84,17 +84,17 @@ public class TomatoAppWidget4_2 extends AppWidgetProvider {
         // The stored JSON list replaces the factory data on every update. A missing key gives "".
         String widgetDataString = (String) SharedPreferencesUtils.getParam(context, "taskListDataToday", "");
         updateFactoryData(widgetDataString);
-        // Dark has ordinal 0, so the default when nothing is stored is the dark theme; any other
-        // value selects light.
+
+        for (int appWidgetId : appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId);
+        }
+        // The theme goes onto the full views just sent. Dark has ordinal 0, so the default when
+        // nothing is stored is the dark theme; any other value selects light.
         int colorMode = (int) SharedPreferencesUtils.getParam(context, "colorMode", 0);
         if (ColorMode.Dark.ordinal() == colorMode) {
             updateToDarkThemeMode(context);
         } else {
             updateToLightThemeMode(context);
-        }
-
-        for (int appWidgetId : appWidgetIds) {
-            updateAppWidget(context, appWidgetManager, appWidgetId);
         }
     }
 
@@ -207,7 +207,8 @@ public class TomatoAppWidget4_2 extends AppWidgetProvider {
     }
 
     /**
-     * These views carry only dark-theme colors. No adapter or click targets are set here.
+     * These views carry only dark-theme colors. No adapter or click targets are set here, so they
+     * are merged into the widget's full views by a partial update.
      */
     private void updateWidgetBlackBackground(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         RemoteViews views = buildUpdate(context, Color.parseColor("#1C1C1E"));
@@ -221,7 +222,7 @@ public class TomatoAppWidget4_2 extends AppWidgetProvider {
         views.setTextColor(R.id.tv_add_task, Color.parseColor("#F66E33"));
         // 无数据View
         views.setInt(R.id.iv_empty_view, "setBackgroundResource", R.drawable.widget_empty);
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     private void updateWidgetWhiteBackground(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
@@ -236,7 +237,7 @@ public class TomatoAppWidget4_2 extends AppWidgetProvider {
         views.setTextColor(R.id.tv_add_task, Color.parseColor("#FFFFFF"));
         // 无数据View
         views.setInt(R.id.iv_empty_view, "setBackgroundResource", R.drawable.widget_empty_orange);
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     private RemoteViews buildUpdate(Context context, int color) {

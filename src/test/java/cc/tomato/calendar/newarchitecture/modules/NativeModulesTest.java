@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.verifyNoMoreInteractions;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,6 +39,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.Promise;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +123,14 @@ public class NativeModulesTest {
         devices.getImei(promise(settled));
         devices.getOaid(promise(settled));
         assertEquals(Arrays.asList("resolve [9774d56d682e549c]", "resolve []", "resolve []"), settled);
+
+        // Granted, the IMEI of slot 0 settles the promise, and nothing settles it again.
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei(0, "490154203237518");
+        Promise imei = mock(Promise.class);
+        devices.getImei(imei);
+        verify(imei).resolve("490154203237518");
+        verifyNoMoreInteractions(imei);
     }
 
     @Test

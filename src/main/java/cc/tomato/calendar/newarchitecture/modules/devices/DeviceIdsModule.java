@@ -81,11 +81,9 @@ public class DeviceIdsModule extends ReactContextBaseJavaModule {
       String imei = (String) method.invoke(phone, 0);
       promise.resolve(imei);
     } catch (Exception e) {
-      promise.resolve("");
+      // Where the slot lookup fails, the OAID library's IMEI ("" where it can't be read) is given.
+      promise.resolve(DeviceIdentifier.getIMEI(reactContext));
     }
-
-    String imei = DeviceIdentifier.getIMEI(reactContext);
-    promise.resolve(imei);
 
   }
 

@@ -257,29 +257,29 @@ public class WidgetDataProviderModule extends ReactContextBaseJavaModule {
     /**
      * 处理添加任务事件的分发处理
      */
-    public static void sendAddTaskEvent(final String type) {
-        // This method maps a widget action to an event name and an isFuture flag. Unrecognized or
-        // null types send nothing. It is static so widget code can call it without a module
-        // instance.
+    public static void sendAddTaskEvent(final String type, final String taskId) {
+        // This method maps a widget action to an event name and an isFuture flag, and an edit to
+        // the tapped task's id. Unrecognized or null types send nothing. It is static so widget
+        // code can call it without a module instance.
         if (WIDGET_ACTION_TODAY_ADD_TASK.equals(type)) {
-            sendNativeToRNEvent("fromWidgetToAddTask",false);
+            sendNativeToRNEvent("fromWidgetToAddTask",false, null);
         } else if (WIDGET_ACTION_FUTURE_ADD_TASK.equals(type)) {
-            sendNativeToRNEvent("fromWidgetToAddTask",true);
+            sendNativeToRNEvent("fromWidgetToAddTask",true, null);
         } else if (WIDGET_ACTION_FUTURE_EDIT_TASK.equals(type)) {
-            sendNativeToRNEvent("fromWidgetToEditTask",true);
+            sendNativeToRNEvent("fromWidgetToEditTask",true, taskId);
         } else if (WIDGET_ACTION_TODAY_EDIT_TASK.equals(type)) {
-            sendNativeToRNEvent("fromWidgetToEditTask",false);
+            sendNativeToRNEvent("fromWidgetToEditTask",false, taskId);
         } else if (WIDGET_ACTION_TODAY_JUMP_TASK.equals(type)) {
-            sendNativeToRNEvent("fromWidgetToJump",false);
+            sendNativeToRNEvent("fromWidgetToJump",false, null);
         } else if (WIDGET_ACTION_FUTURE_JUMP_TASK.equals(type)) {
-            sendNativeToRNEvent("fromWidgetToJump",true);
+            sendNativeToRNEvent("fromWidgetToJump",true, null);
         }
     }
 
     /**
      *  native向rn发送事件
      */
-    private static void sendNativeToRNEvent(final String eventName, final boolean isFuture) {
+    private static void sendNativeToRNEvent(final String eventName, final boolean isFuture, final String taskId) {
         // 获取 ReactNativeHost 实例
         Application app = MainApplication.getApplication();
         // Every step is null-checked. If the React Native instance or its context is not running
@@ -301,6 +301,8 @@ public class WidgetDataProviderModule extends ReactContextBaseJavaModule {
                         // isFuture is sent as 1 or 0 inside a JSON string, not as a map, so the JS
                         // listener has to parse the string.
                         dataJson.put("isFuture",isFuture ? 1 : 0);
+                        // A null id leaves the key out.
+                        dataJson.put("id", taskId);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
