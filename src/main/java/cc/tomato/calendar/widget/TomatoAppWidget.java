@@ -43,50 +43,47 @@ public class TomatoAppWidget extends AppWidgetProvider {
         // The factory does not read this extra; all widgets share one list.
         serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         remoteViews.setRemoteAdapter(R.id.list_view, serviceIntent);
-        Intent startActivityIntent = new Intent(context, MainActivity.class);
+        Intent addTaskIntent = new Intent(context, MainActivity.class);
         // The data URI tells the three MainActivity intents apart; PendingIntent matching compares
         // data but not extras.
-        Uri addTaskUri = Uri.parse("WIDGET_ACTION_TODAY_ADD_TASK");
-        startActivityIntent.setData(addTaskUri);
+        addTaskIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_ADD_TASK"));
         // setOnClickPendingIntent 单击事件响应方法
-        PendingIntent pendingIntent2;
+        PendingIntent pAddTaskIntent;
         // From API level S a mutability flag is required; below it, FLAG_UPDATE_CURRENT replaces
         // the extras of a matching PendingIntent.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent2 = PendingIntent.getActivity(context, 100, startActivityIntent, PendingIntent.FLAG_MUTABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            pAddTaskIntent = PendingIntent.getActivity(context, 100, addTaskIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent2 = PendingIntent.getActivity(context, 100, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pAddTaskIntent = PendingIntent.getActivity(context, 100, addTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        remoteViews.setOnClickPendingIntent(R.id.ib_add, pendingIntent2);
+        remoteViews.setOnClickPendingIntent(R.id.ib_add, pAddTaskIntent);
 
 
-        Intent editTaskServiceIntent = new Intent(context, MainActivity.class);
-        Uri updateUri = Uri.parse("WIDGET_ACTION_TODAY_EDIT_TASK");
-        editTaskServiceIntent.setData(updateUri);
+        Intent editTaskIntent = new Intent(context, MainActivity.class);
+        editTaskIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_EDIT_TASK"));
         // setPendingIntentTemplate 列表项点击事件的模板
-        PendingIntent pendingIntent3;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        PendingIntent pEditTaskIntent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The template must be mutable so the host can merge each row's fill-in intent into
             // it.
-            pendingIntent3 = PendingIntent.getActivity(context, 101, editTaskServiceIntent, PendingIntent.FLAG_MUTABLE);
+            pEditTaskIntent = PendingIntent.getActivity(context, 101, editTaskIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent3 = PendingIntent.getActivity(context, 101, editTaskServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pEditTaskIntent = PendingIntent.getActivity(context, 101, editTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        remoteViews.setPendingIntentTemplate(R.id.list_view, pendingIntent3);
+        remoteViews.setPendingIntentTemplate(R.id.list_view, pEditTaskIntent);
 
-        Intent gotoJummTaskToDayIntent = new Intent(context, MainActivity.class);
-        Uri taskUri = Uri.parse("WIDGET_ACTION_TODAY_JUMP_TASK");
-        gotoJummTaskToDayIntent.setData(taskUri);
-        PendingIntent backIntent;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        Intent jumpTaskIntent = new Intent(context, MainActivity.class);
+        jumpTaskIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_JUMP_TASK"));
+        PendingIntent pJumpTaskIntent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Shares request code 100 with the add button; the different data URI keeps the two
             // PendingIntents separate.
-            backIntent = PendingIntent.getActivity(context, 100, gotoJummTaskToDayIntent, PendingIntent.FLAG_MUTABLE);
+            pJumpTaskIntent = PendingIntent.getActivity(context, 100, jumpTaskIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            backIntent = PendingIntent.getActivity(context, 100, gotoJummTaskToDayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pJumpTaskIntent = PendingIntent.getActivity(context, 100, jumpTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        remoteViews.setOnClickPendingIntent(R.id.ll_title, backIntent);
-        remoteViews.setOnClickPendingIntent(R.id.ll_empty_view, backIntent);
+        remoteViews.setOnClickPendingIntent(R.id.ll_title, pJumpTaskIntent);
+        remoteViews.setOnClickPendingIntent(R.id.ll_empty_view, pJumpTaskIntent);
         // Updates every instance of this provider, not only appWidgetId, so each pass of the
         // onUpdate loop repeats the same update.
         appWidgetManager.updateAppWidget(widget, remoteViews);
@@ -106,8 +103,8 @@ public class TomatoAppWidget extends AppWidgetProvider {
         }
         // The theme goes onto the full views just sent. Dark has ordinal 0, so the default when
         // nothing is stored is the dark theme; any other value selects light.
-        int anInt = (int)SharedPreferencesUtils.getParam(context, "colorMode", 0);
-        if (ColorMode.Dark.ordinal() == anInt) {
+        int colorMode = (int) SharedPreferencesUtils.getParam(context, "colorMode", 0);
+        if (ColorMode.Dark.ordinal() == colorMode) {
             updateToDarkThemeMode(context);
         } else {
             updateToLightThemeMode(context);
@@ -120,8 +117,8 @@ public class TomatoAppWidget extends AppWidgetProvider {
         String value = (String) SharedPreferencesUtils.getParam(context, "taskListDataToday", "");
         updateFactoryData(value);
 
-        int anInt = (int)SharedPreferencesUtils.getParam(context, "colorMode", 0);
-        if (ColorMode.Dark.ordinal() == anInt) {
+        int colorMode = (int) SharedPreferencesUtils.getParam(context, "colorMode", 0);
+        if (ColorMode.Dark.ordinal() == colorMode) {
             updateToDarkThemeMode(context);
         } else {
             updateToLightThemeMode(context);
@@ -150,8 +147,8 @@ public class TomatoAppWidget extends AppWidgetProvider {
                 // Adds this provider's ids so that super.onReceive passes the broadcast on to
                 // onUpdate.
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-                int anInt = (int)SharedPreferencesUtils.getParam(context, "colorMode", 0);
-                if (ColorMode.Dark.ordinal() == anInt) {
+                int colorMode = (int) SharedPreferencesUtils.getParam(context, "colorMode", 0);
+                if (ColorMode.Dark.ordinal() == colorMode) {
                     updateToDarkThemeMode(context);
                 }else {
                     updateToLightThemeMode(context);

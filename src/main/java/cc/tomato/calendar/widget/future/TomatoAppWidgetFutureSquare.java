@@ -44,7 +44,7 @@ public class TomatoAppWidgetFutureSquare extends AppWidgetProvider {
                 // AppWidgetProvider reads the ids under this key, so super.onReceive dispatches
                 // onUpdate, and onUpdate reloads the lists from the stored taskListDataFuture
                 // preference. The theme-only types add no ids here.
-                intent.putExtra("appWidgetIds", appWidgetIds);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 
                 // Any stored value other than Dark's ordinal selects the light theme.
                 int colorMode = (int) SharedPreferencesUtils.getParam(context, "colorMode", 0);
@@ -122,23 +122,23 @@ public class TomatoAppWidgetFutureSquare extends AppWidgetProvider {
         if (taskListData.size() > 0) {
 
             for (int i = 0; i < taskListData.size(); i++) {
-                if (QUARE_TYPE_1 == taskListData.get(i).getQuadrant_type()) {
+                if (QUADRANT_TYPE_1 == taskListData.get(i).getQuadrant_type()) {
                     MyRemoteViewsFutureSquareFactory1.mList.add(taskListData.get(i));
-                } else if (QUARE_TYPE_2 == taskListData.get(i).getQuadrant_type()) {
+                } else if (QUADRANT_TYPE_2 == taskListData.get(i).getQuadrant_type()) {
                     MyRemoteViewsFutureSquareFactory2.mList.add(taskListData.get(i));
-                } else if (QUARE_TYPE_3 == taskListData.get(i).getQuadrant_type()) {
+                } else if (QUADRANT_TYPE_3 == taskListData.get(i).getQuadrant_type()) {
                     MyRemoteViewsFutureSquareFactory3.mList.add(taskListData.get(i));
-                } else if (QUARE_TYPE_4 == taskListData.get(i).getQuadrant_type()) {
+                } else if (QUADRANT_TYPE_4 == taskListData.get(i).getQuadrant_type()) {
                     MyRemoteViewsFutureSquareFactory4.mList.add(taskListData.get(i));
                 }
             }
         }
     }
 
-    private static final int QUARE_TYPE_1 = 1;
-    private static final int QUARE_TYPE_2 = 2;
-    private static final int QUARE_TYPE_3 = 3;
-    private static final int QUARE_TYPE_4 = 4;
+    private static final int QUADRANT_TYPE_1 = 1;
+    private static final int QUADRANT_TYPE_2 = 2;
+    private static final int QUADRANT_TYPE_3 = 3;
+    private static final int QUADRANT_TYPE_4 = 4;
 
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
@@ -178,48 +178,48 @@ public class TomatoAppWidgetFutureSquare extends AppWidgetProvider {
         // Distinct data URIs and request codes stop the edit, add and jump PendingIntents from
         // replacing each other.
         editTaskIntent.setData(Uri.parse("WIDGET_ACTION_FUTURE_EDIT_TASK"));
-        PendingIntent pendingIntent;
+        PendingIntent pEditTaskIntent;
         // From Android 12 a mutability flag is required. A collection template must be mutable so
         // that each row's fill-in intent can be merged into it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(context, 10001, editTaskIntent, PendingIntent.FLAG_MUTABLE);
+            pEditTaskIntent = PendingIntent.getActivity(context, 10001, editTaskIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, 10001, editTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pEditTaskIntent = PendingIntent.getActivity(context, 10001, editTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        views.setPendingIntentTemplate(R.id.list_view1, pendingIntent);
-        views.setPendingIntentTemplate(R.id.list_view2, pendingIntent);
-        views.setPendingIntentTemplate(R.id.list_view3, pendingIntent);
-        views.setPendingIntentTemplate(R.id.list_view4, pendingIntent);
+        views.setPendingIntentTemplate(R.id.list_view1, pEditTaskIntent);
+        views.setPendingIntentTemplate(R.id.list_view2, pEditTaskIntent);
+        views.setPendingIntentTemplate(R.id.list_view3, pEditTaskIntent);
+        views.setPendingIntentTemplate(R.id.list_view4, pEditTaskIntent);
 
         // 添加任务
         Intent addTaskIntent = new Intent(context, MainActivity.class);
         addTaskIntent.setData(Uri.parse("WIDGET_ACTION_FUTURE_ADD_TASK"));
-        PendingIntent pendingIntent1;
+        PendingIntent pAddTaskIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent1 = PendingIntent.getActivity(context, 100, addTaskIntent, PendingIntent.FLAG_MUTABLE);
+            pAddTaskIntent = PendingIntent.getActivity(context, 100, addTaskIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent1 = PendingIntent.getActivity(context, 100, addTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pAddTaskIntent = PendingIntent.getActivity(context, 100, addTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        views.setOnClickPendingIntent(R.id.ib_add, pendingIntent1);
+        views.setOnClickPendingIntent(R.id.ib_add, pAddTaskIntent);
 
         // 跳到首页
         Intent jumpTaskIntent = new Intent(context, MainActivity.class);
         jumpTaskIntent.setData(Uri.parse("WIDGET_ACTION_FUTURE_JUMP_TASK"));
-        PendingIntent pendingIntent2;
+        PendingIntent pJumpTaskIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent2 = PendingIntent.getActivity(context, 10000, jumpTaskIntent, PendingIntent.FLAG_MUTABLE);
+            pJumpTaskIntent = PendingIntent.getActivity(context, 10000, jumpTaskIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent2 = PendingIntent.getActivity(context, 10000, jumpTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pJumpTaskIntent = PendingIntent.getActivity(context, 10000, jumpTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        views.setOnClickPendingIntent(R.id.rl_root_view, pendingIntent2);
-        views.setOnClickPendingIntent(R.id.ll_title, pendingIntent2);
+        views.setOnClickPendingIntent(R.id.rl_root_view, pJumpTaskIntent);
+        views.setOnClickPendingIntent(R.id.ll_title, pJumpTaskIntent);
 
         // Tapping an empty quadrant opens the main screen, the same as tapping the root or the
         // title.
-        views.setOnClickPendingIntent(R.id.ll_empty_view1, pendingIntent2);
-        views.setOnClickPendingIntent(R.id.ll_empty_view2, pendingIntent2);
-        views.setOnClickPendingIntent(R.id.ll_empty_view3, pendingIntent2);
-        views.setOnClickPendingIntent(R.id.ll_empty_view4, pendingIntent2);
+        views.setOnClickPendingIntent(R.id.ll_empty_view1, pJumpTaskIntent);
+        views.setOnClickPendingIntent(R.id.ll_empty_view2, pJumpTaskIntent);
+        views.setOnClickPendingIntent(R.id.ll_empty_view3, pJumpTaskIntent);
+        views.setOnClickPendingIntent(R.id.ll_empty_view4, pJumpTaskIntent);
 
         // Updating by component name replaces the views of every instance of this provider, not
         // only appWidgetId.

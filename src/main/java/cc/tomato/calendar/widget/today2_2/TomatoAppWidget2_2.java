@@ -43,46 +43,46 @@ public class TomatoAppWidget2_2 extends AppWidgetProvider {
 
         // 添加任务按钮
         {
-            Intent pendingIntent = new Intent(context, MainActivity.class);
+            Intent addTaskIntent = new Intent(context, MainActivity.class);
             // The data URI keeps the add and jump intents distinct; both use request code 100, and
             // without different data they would resolve to the same PendingIntent.
-            pendingIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_ADD_TASK"));
-            PendingIntent pendingIntentTemplate3;
+            addTaskIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_ADD_TASK"));
+            PendingIntent pAddTaskIntent;
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
                 // From Android 12 a mutability flag is required; mutable lets the host merge row
                 // fill-in intents into a template.
-                pendingIntentTemplate3 = PendingIntent.getActivity(context,100,pendingIntent,PendingIntent.FLAG_MUTABLE);
+                pAddTaskIntent = PendingIntent.getActivity(context,100,addTaskIntent,PendingIntent.FLAG_MUTABLE);
 
             }else {
-                pendingIntentTemplate3 = PendingIntent.getActivity(context,100,pendingIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                pAddTaskIntent = PendingIntent.getActivity(context,100,addTaskIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
             }
-            rv.setOnClickPendingIntent(R.id.ib_add, pendingIntentTemplate3);
+            rv.setOnClickPendingIntent(R.id.ib_add, pAddTaskIntent);
         }
         {
-            Intent pendingIntent = new Intent(context, MainActivity.class);
-            pendingIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_EDIT_TASK"));
-            PendingIntent pendingIntentTemplate;
+            Intent editTaskIntent = new Intent(context, MainActivity.class);
+            editTaskIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_EDIT_TASK"));
+            PendingIntent pEditTaskIntent;
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
-                pendingIntentTemplate = PendingIntent.getActivity(context,101,pendingIntent,PendingIntent.FLAG_MUTABLE);
+                pEditTaskIntent = PendingIntent.getActivity(context,101,editTaskIntent,PendingIntent.FLAG_MUTABLE);
             }else {
-                pendingIntentTemplate = PendingIntent.getActivity(context,101,pendingIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                pEditTaskIntent = PendingIntent.getActivity(context,101,editTaskIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
             // Template combined with each row's fill-in intent from the factory.
-            rv.setPendingIntentTemplate(R.id.list_view, pendingIntentTemplate);
+            rv.setPendingIntentTemplate(R.id.list_view, pEditTaskIntent);
         }
         {
-            Intent pendingIntent = new Intent(context, MainActivity.class);
-            pendingIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_JUMP_TASK"));
-            PendingIntent pendingIntentTemplate2;
+            Intent jumpTaskIntent = new Intent(context, MainActivity.class);
+            jumpTaskIntent.setData(Uri.parse("WIDGET_ACTION_TODAY_JUMP_TASK"));
+            PendingIntent pJumpTaskIntent;
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
-                pendingIntentTemplate2 = PendingIntent.getActivity(context, 100,pendingIntent,PendingIntent.FLAG_MUTABLE);
+                pJumpTaskIntent = PendingIntent.getActivity(context, 100,jumpTaskIntent,PendingIntent.FLAG_MUTABLE);
             }else {
-                pendingIntentTemplate2 = PendingIntent.getActivity(context, 100,pendingIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                pJumpTaskIntent = PendingIntent.getActivity(context, 100,jumpTaskIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            rv.setOnClickPendingIntent(R.id.ll_title, pendingIntentTemplate2);
+            rv.setOnClickPendingIntent(R.id.ll_title, pJumpTaskIntent);
 
-            rv.setOnClickPendingIntent(R.id.ll_empty_view, pendingIntentTemplate2);
+            rv.setOnClickPendingIntent(R.id.ll_empty_view, pJumpTaskIntent);
         }
         appWidgetManager.updateAppWidget(provider, rv);
     }
