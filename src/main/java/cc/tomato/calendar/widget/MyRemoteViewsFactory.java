@@ -235,7 +235,7 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         // Uses xdpi, the physical horizontal density, not the density bucket; xdpi 480 gives scale
         // 3, so 10 dp becomes 30 px.
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        float defaultDpi = 160;//默认为像素密度为160
+        float defaultDpi = DisplayMetrics.DENSITY_DEFAULT;
         float deviceDpi = dm.xdpi;
         double scale = deviceDpi / defaultDpi;// 设备像素密度＞默认像素密度，scale＞1,反之<1
         return (int) Math.round(dp * scale);

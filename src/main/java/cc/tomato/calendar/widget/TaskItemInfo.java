@@ -174,14 +174,14 @@ public class TaskItemInfo {
      * null. Missing keys become "", 0, false or NaN according to the opt getter used.
      */
     public static ArrayList<TaskItemInfo> fromJson(String value) {
-        ArrayList<TaskItemInfo> prList = new ArrayList<>();
+        ArrayList<TaskItemInfo> taskItemInfos = new ArrayList<>();
         if (value == null || value.length() == 0) {
-            return prList;
+            return taskItemInfos;
         }
         try {
             JSONArray jsonArray = new JSONArray(value);
             if (jsonArray.length() <= 0) {
-                return prList;
+                return taskItemInfos;
             }
             JSONObject jsonObject = null;
             for(int i=0; i<jsonArray.length(); i++){
@@ -208,13 +208,13 @@ public class TaskItemInfo {
                 taskItemInfo.setTaskHaveRepeat(jsonObject.optBoolean("taskHaveRepeat"));
                 taskItemInfo.setTaskComplete(jsonObject.optBoolean("taskComplete"));
                 taskItemInfo.setQuadrant_type(jsonObject.optInt("quadrant_type"));
-                prList.add(taskItemInfo);
+                taskItemInfos.add(taskItemInfo);
             }
         } catch (JSONException e) {
             // Parse errors are only logged; the caller gets whatever was collected, possibly an
             // empty list.
             e.printStackTrace();
         }
-        return prList;
+        return taskItemInfos;
     }
 }

@@ -183,9 +183,9 @@ public class MyRemoteViewsFactory2_2 implements RemoteViewsService.RemoteViewsFa
 
         // The fill-in intent is merged with the list's template, so a tap sends the edit-task
         // intent with the row's task id.
-        Intent _intent = new Intent();
-        _intent.putExtra("id", taskItemInfo.getId());
-        rv.setOnClickFillInIntent(R.id.widget_list_item_layout, _intent);
+        Intent fillInIntent = new Intent();
+        fillInIntent.putExtra("id", taskItemInfo.getId());
+        rv.setOnClickFillInIntent(R.id.widget_list_item_layout, fillInIntent);
         return rv;
     }
 
@@ -194,8 +194,7 @@ public class MyRemoteViewsFactory2_2 implements RemoteViewsService.RemoteViewsFa
      */
     public int dpToPx(double dp) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        int px = (int) Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return (int) Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override

@@ -201,7 +201,7 @@ public class MyRemoteViewsFactory4_2 implements RemoteViewsService.RemoteViewsFa
      * Scales by horizontal dpi over 160, rounded. At xdpi 320, 10 dp gives 20 px.
      */
     public int dpToPx(double dp) {
-        return (int) (Math.round(dp * ((float) mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT)));
+        return (int) Math.round(dp * (mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 }
