@@ -26,8 +26,8 @@ public class ChangeAppIconUtils {
         for (int i = 1; i < 35; i++) {
             if (selected != i) {
                 String index = i < 10 ? ("0" + i) : (i + "");
-                ComponentName componentName1 = new ComponentName(MainActivity.mApp, "cc.tomato.calendar" + ".AliasActivity" + index);
-                disableComponent(componentName1);
+                ComponentName aliasComponentName = new ComponentName(MainActivity.mApp, "cc.tomato.calendar" + ".AliasActivity" + index);
+                disableComponent(aliasComponentName);
             }
         }
     }

@@ -1,6 +1,6 @@
 package cc.tomato.calendar.newarchitecture.modules.devices;
 
-import android.provider.Settings;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import androidx.annotation.NonNull;
@@ -74,7 +74,7 @@ public class DeviceIdsModule extends ReactContextBaseJavaModule {
    */
   @ReactMethod
   public void getImei(Promise promise) {
-    TelephonyManager phone = (TelephonyManager) reactContext.getSystemService(reactContext.TELEPHONY_SERVICE);
+    TelephonyManager phone = (TelephonyManager) reactContext.getSystemService(Context.TELEPHONY_SERVICE);
     try {
       // getImei(int slotIndex) is looked up reflectively
       Method method = phone.getClass().getMethod("getImei", int.class);
@@ -93,8 +93,6 @@ public class DeviceIdsModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void getAndroidId(Promise promise) {
-
-    String androidID = Settings.Secure.getString(reactContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
     String androidId = DeviceIdentifier.getAndroidID(reactContext);
     promise.resolve(androidId);

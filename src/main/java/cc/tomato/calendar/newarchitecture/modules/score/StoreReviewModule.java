@@ -61,7 +61,7 @@ public class StoreReviewModule extends ReactContextBaseJavaModule {
                 // attached by then.
                 Activity activity = getCurrentActivity();
                 Objects.requireNonNull(activity);
-                ((Activity) activity).startActivity(intent);
+                activity.startActivity(intent);
                 myDialog.cancel();
                 myDialog.dismiss();
             }
@@ -103,7 +103,6 @@ public class StoreReviewModule extends ReactContextBaseJavaModule {
     @NonNull
     @Override
     public String getName() {
-        // Must equal StoreReviewModuleImpl.NAME, which the package uses to look this module up.
-        return "RNStoreReview";
+        return StoreReviewModuleImpl.NAME;
     }
 }

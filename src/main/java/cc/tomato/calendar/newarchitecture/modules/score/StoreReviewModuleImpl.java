@@ -16,8 +16,7 @@ public class StoreReviewModuleImpl{
      * Asks Play for a review flow and launches it on the current activity. The callback fires only
      * when the request fails. Success, or having no attached activity, reports nothing back.
      */
-    public static void requestReview(ReactApplicationContext context,Callback callback){
-        final ReactApplicationContext reactContext = context;
+    public static void requestReview(ReactApplicationContext reactContext,Callback callback){
         final ReviewManager reviewManager = ReviewManagerFactory.create(reactContext);
         Task<ReviewInfo> managerInfoTask = reviewManager.requestReviewFlow();
         managerInfoTask.addOnCompleteListener(task -> {

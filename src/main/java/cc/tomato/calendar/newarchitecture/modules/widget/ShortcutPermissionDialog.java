@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import cc.tomato.calendar.R;
 
@@ -47,7 +46,7 @@ public class ShortcutPermissionDialog extends Dialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(this.context).inflate(R.layout.shortcut_permission_dialog, null);
         setContentView(contentView);
-        ((TextView) contentView.findViewById(R.id.tv_set_up)).setOnClickListener(this);
-        ((TextView) contentView.findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_set_up).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 }
