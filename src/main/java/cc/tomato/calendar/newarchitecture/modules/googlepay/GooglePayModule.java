@@ -73,7 +73,6 @@ public class GooglePayModule extends ReactContextBaseJavaModule {
         && purchases != null) {
         for (Purchase purchase : purchases) {
           handlePurchase(purchase);
-          String orderId = purchase.getOrderId();
           int purchaseState = purchase.getPurchaseState();
           if (purchaseState == Purchase.PurchaseState.PURCHASED) {
 
